@@ -175,6 +175,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 		} else {
 			Toast.makeText(getApplicationContext(),
 					"Imposible almacenal en SD", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		RefreshGallery(file.getAbsolutePath());

@@ -1,0 +1,48 @@
+package com.zenratia.xray.scanner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * Gallery of the images saved in MainActivity.o, each decoded at a reduced size, in one scrolling
+ * list.
+ */
+public class FolderActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_folder);
+		LinearLayout list = (LinearLayout) findViewById(R.id.folder_images);
+
+		File[] images = new File(MainActivity.o).listFiles();
+		if (images == null) {
+			return;
+		}
+		Arrays.sort(images);
+		for (File image : images) {
+			if (!image.getName().endsWith(".jpg")) {
+				continue;
+			}
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inSampleSize = 4;
+			ImageView view = new ImageView(this);
+			view.setAdjustViewBounds(true);
+			view.setImageBitmap(BitmapFactory.decodeFile(image.getAbsolutePath(), options));
+			list.addView(view);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		startActivity(new Intent(getApplicationContext(), MainActivity.class));
+		finish();
+	}
+}
