@@ -27,12 +27,12 @@ public class FolderActivity extends Activity {
 			return;
 		}
 		Arrays.sort(images);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = 4;
 		for (File image : images) {
 			if (!image.getName().endsWith(".jpg")) {
 				continue;
 			}
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = 4;
 			ImageView view = new ImageView(this);
 			view.setAdjustViewBounds(true);
 			view.setImageBitmap(BitmapFactory.decodeFile(image.getAbsolutePath(), options));

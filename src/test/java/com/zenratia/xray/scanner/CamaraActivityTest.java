@@ -30,8 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device's camera app is not in Robolectric: these tests play its part, writing the JPEG to
- * the EXTRA_OUTPUT file that CamaraActivity asked for and handing the result back.
+ * The device's camera app is not in Robolectric: these tests play its part, writing the JPEG
+ * through the EXTRA_OUTPUT Uri of the intent that CamaraActivity started and handing the result
+ * back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CamaraActivityTest extends Screens {
