@@ -135,7 +135,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 				file = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/XRayScanner/");
 				if (!file.exists()) {
-					file.getParentFile().mkdirs();
+					file.mkdirs();
 				}
 
 				// From API 19 apps may not broadcast ACTION_MEDIA_MOUNTED, so newer versions
@@ -160,17 +160,21 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 
 			file = new File(new File(
 					MainActivity.o), "img" + s + ".jpg");
-			try {
-				FileOutputStream outputstream = new FileOutputStream(file);
+			try (FileOutputStream outputstream = new FileOutputStream(file)) {
 				// Quality 100 is the maximum JPEG quality.
 				bm.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100,
 						outputstream);
 				outputstream.flush();
-				outputstream.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(),
+						"Imposible almacenal en SD", Toast.LENGTH_SHORT).show();
+				return;
 			} catch (IOException ez) {
 				ez.printStackTrace();
+				Toast.makeText(getApplicationContext(),
+						"Imposible almacenal en SD", Toast.LENGTH_SHORT).show();
+				return;
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),

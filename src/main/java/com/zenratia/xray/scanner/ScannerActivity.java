@@ -39,6 +39,8 @@ public class ScannerActivity extends Activity implements View.OnClickListener {
 	AnimationDrawable anim_draw1;
 	AnimationDrawable anim_draw2;
 
+	private Handler handler = new Handler();
+
 	/**
 	 * Each delay counts from the previous step. At 200 ms the monitor shows and animates, and at
 	 * 2200 ms the laser starts. At 4700 ms both reset, at 5900 ms the body image is set, and at
@@ -46,32 +48,32 @@ public class ScannerActivity extends Activity implements View.OnClickListener {
 	 */
 	private void resultOfScanningProgressThread() {
 		imgMonitorScreen.setVisibility(View.INVISIBLE);
-		// Handlers created on the main thread run every step on the UI thread, so each step may
-		// touch views.
-		new Handler().postDelayed(new Runnable() {
+		// A handler created on the main thread runs every step on the UI thread, so each step may
+		// touch views. Back drops the steps still pending.
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				imgMonitorScreen.setVisibility(View.VISIBLE);
 				showMonitor(ScannerActivity.this, getMonitorScreen(ScannerActivity.this));
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					public void run() {
 						getEmptyImage( ScannerActivity.this).setImageResource(
 								R.drawable.anim_escaneo);
 						setAnimDraw1( ScannerActivity.this, (AnimationDrawable) getEmptyImage(ScannerActivity.this)
 								.getDrawable());
 						getAnimDraw1( ScannerActivity.this).start();
-						new Handler().postDelayed(new Runnable() {
+						handler.postDelayed(new Runnable() {
 							public void run() {
 								getEmptyImage( ScannerActivity.this).setImageResource(
 										R.drawable.vacio);
 								getMonitorScreen( ScannerActivity.this).setImageResource(
 										R.drawable.main_box);
-								new Handler().postDelayed(new Runnable() {
+								handler.postDelayed(new Runnable() {
 									public void run() {
-										new Handler().postDelayed(new Runnable() {
+										handler.postDelayed(new Runnable() {
 											public void run() {
 												// Posted before the body image is set but runs 1500
 												// ms later, so the capture includes that image.
-												new Handler().postDelayed(new Runnable() {
+												handler.postDelayed(new Runnable() {
 													public void run() {
 														callTempFileName(ScannerActivity.this);
 														callGoToResultImageActivity(ScannerActivity.this);
@@ -187,10 +189,8 @@ public class ScannerActivity extends Activity implements View.OnClickListener {
 		// the cache bitmap.
 		Bitmap bitmap = Bitmap.createBitmap( drawingCache);
 		if (Environment.getExternalStorageState().equals("mounted")) {
-			try {
-				FileOutputStream outputstream = new FileOutputStream(new File(new File(MainActivity.p), "Temp.jpg"));
+			try (FileOutputStream outputstream = new FileOutputStream(new File(new File(MainActivity.p), "Temp.jpg"))) {
 				bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, outputstream);
-				outputstream.close();
 			} catch (FileNotFoundException filenotfoundexception) {
 				filenotfoundexception.printStackTrace();
 			} catch (IOException ioexception) {
@@ -261,6 +261,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
+		handler.removeCallbacksAndMessages(null);
 		goToSelectBodyActivity();
 	}
 

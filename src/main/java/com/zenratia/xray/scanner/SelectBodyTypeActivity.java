@@ -30,7 +30,7 @@ public class SelectBodyTypeActivity extends Activity implements View.OnClickList
 
     LinearLayout liner_male, liner_female, bannerLayout;
 
-    // Cleared once a body type is picked so a late-loading interstitial is not shown
+    // Cleared once a body type is picked, or on back, so a late-loading interstitial is not shown
     boolean admobshown_type_select = true;
 
 
@@ -151,6 +151,7 @@ public class SelectBodyTypeActivity extends Activity implements View.OnClickList
      * Back always restarts MainActivity and finishes this screen, rather than popping the stack.
      */
     public void onBackPressed() {
+        admobshown_type_select = false;
         goToMainActivity();
 
     }

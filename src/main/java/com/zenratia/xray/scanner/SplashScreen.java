@@ -32,8 +32,7 @@ import android.view.Window;
 				// then starts the next activity on the main thread.
 				Thread.sleep(2000);
 			} catch (InterruptedException e) {
-				while (true)
-					e.printStackTrace();
+				e.printStackTrace();
 			}
 			return null;
 		}

@@ -75,6 +75,18 @@ public class ResultImageActivityTest extends Screens {
 	}
 
 	@Test
+	public void saveThatCannotWriteSaysSoAndCanBeTriedAgain() throws Exception {
+		ResultImageActivity result = result();
+		File folder = new File(MainActivity.o);
+		assertTrue(folder.delete() && folder.createNewFile()); // a file where the folder should be
+		click(result, R.id.fr_save_xray);
+		assertEquals("Imposible almacenal en SD", ShadowToast.getTextOfLatestToast());
+		assertTrue(folder.delete() && folder.mkdir());
+		click(result, R.id.fr_save_xray);
+		assertEquals(1, folder.list().length);
+	}
+
+	@Test
 	public void shareOffersTempJpg() throws Exception {
 		ResultImageActivity result = result();
 		click(result, R.id.fr_share_xray);

@@ -1,6 +1,8 @@
 package com.zenratia.xray.scanner;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -38,11 +40,14 @@ public class ScannerActivityTest extends Screens {
 	}
 
 	@Test
-	public void backOpensThePicker() throws Exception {
+	public void backOpensThePickerAndStopsTheScan() throws Exception {
 		home(true);
 		writePhoto(new File(MainActivity.p, "Temp.jpg"));
 		ScannerActivity scanner = start(ScannerActivity.class);
+		idleFor(3000);
 		scanner.onBackPressed();
 		opened(scanner, SelectBodyTypeActivity.class);
+		idleFor(5000);
+		assertNull("the scan went on to the result", shadowOf(scanner).getNextStartedActivity());
 	}
 }
