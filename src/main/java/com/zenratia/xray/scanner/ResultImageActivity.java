@@ -13,6 +13,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.format.Time;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -126,10 +128,10 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 		// saves within the same second produce the same name, and the second overwrites the first.
 		s = time.format2445();
 
-		if (ExternalStoragePath.equals("mounted")) {
+		if (ExternalStoragePath.equals(Environment.MEDIA_MOUNTED)) {
 
 			boolean flag = Environment.getExternalStorageState().equals(
-					"mounted");
+					Environment.MEDIA_MOUNTED);
 
 			if (flag) {
 				file = new File(Environment.getExternalStorageDirectory()
@@ -140,7 +142,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 
 				// From API 19 apps may not broadcast ACTION_MEDIA_MOUNTED, so newer versions
 				// request a scan of the path instead.
-				if (android.os.Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					Intent medoIntent = new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
@@ -183,7 +185,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 		}
 
 		RefreshGallery(file.getAbsolutePath());
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Intent medoIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
@@ -213,7 +215,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 	 */
 	public void RefreshGallery(String s1) {
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 			Intent medoIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -236,9 +238,8 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 		localDialog = new Dialog(ResultImageActivity.this);
 		localDialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
-		// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-		// framework throws.
-		localDialog.requestWindowFeature(1);
+		// Must be requested before setContentView, or the framework throws.
+		localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		localDialog.setContentView(R.layout.custom_dialog);
 		TextView txt = (TextView) localDialog.findViewById(R.id.txt1);
 		txt.setText("Do you want to Show\nAll image");
@@ -385,9 +386,8 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 		});
 
 		interstitialAd.loadAd(new AdRequest.Builder().build());
-		// 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the display stays on while
-		// this screen is visible.
-		getWindow().addFlags(128);
+		// The display stays on while this screen is visible.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		activity = this;
 		MainActivity.u = true;
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -188,7 +189,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener {
 		// Copies out of the cache before caching is disabled below, since disabling it releases
 		// the cache bitmap.
 		Bitmap bitmap = Bitmap.createBitmap( drawingCache);
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			try (FileOutputStream outputstream = new FileOutputStream(new File(new File(MainActivity.p), "Temp.jpg"))) {
 				bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, outputstream);
 			} catch (FileNotFoundException filenotfoundexception) {
@@ -280,8 +281,8 @@ public class ScannerActivity extends Activity implements View.OnClickListener {
 
 		super.onCreate(paramBundle);
 		setContentView(R.layout.new_scanner_activity);
-		// 128 is FLAG_KEEP_SCREEN_ON, which keeps the display on through the timed sequence.
-		getWindow().addFlags(128);
+		// Keeps the display on through the timed sequence.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		imgCaptured = (ImageView) findViewById(R.id.ima_capturada_escaner_xray);
 
