@@ -9,8 +9,8 @@ import android.provider.MediaStore;
 import java.io.File;
 
 /**
- * Asks the device's camera app for a photo written to Temp.jpg in MainActivity.p. A taken photo
- * opens ScannerActivity; a cancelled one goes back to SelectBodyTypeActivity.
+ * Asks the device's camera app for a photo written to Temp.jpg in MainActivity.tempFolderPath. A
+ * taken photo opens ScannerActivity; a cancelled one goes back to SelectBodyTypeActivity.
  */
 public class CamaraActivity extends Activity {
 
@@ -20,7 +20,7 @@ public class CamaraActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(MainActivity.p, "Temp.jpg")));
+		capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(MainActivity.tempFolderPath, "Temp.jpg")));
 		startActivityForResult(capture, TAKE_PHOTO);
 	}
 

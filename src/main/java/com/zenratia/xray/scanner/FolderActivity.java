@@ -11,8 +11,8 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Gallery of the images saved in MainActivity.o, each decoded at a reduced size, in one scrolling
- * list.
+ * Gallery of the images saved in MainActivity.savedFolderPath, each decoded at a reduced size, in
+ * one scrolling list.
  */
 public class FolderActivity extends Activity {
 
@@ -22,7 +22,7 @@ public class FolderActivity extends Activity {
 		setContentView(R.layout.activity_folder);
 		LinearLayout list = (LinearLayout) findViewById(R.id.folder_images);
 
-		File[] images = new File(MainActivity.o).listFiles();
+		File[] images = new File(MainActivity.savedFolderPath).listFiles();
 		if (images == null) {
 			return;
 		}

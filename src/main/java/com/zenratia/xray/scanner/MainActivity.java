@@ -17,17 +17,17 @@ import java.io.File;
 public class MainActivity extends Activity implements View.OnClickListener {
 
 	/** Folder of Temp.jpg, ending with a separator. */
-	static String p;
+	static String tempFolderPath;
 	/** The XRayScanner folder on external storage, where saved images go. */
-	static String o;
+	static String savedFolderPath;
 	/** Body type 1 to 8, set by SelectBodyTypeActivity. */
 	static int position;
 	/** true picks the female set, false the male one. */
 	static boolean boolForGenderSelection;
 	/** true while a result screen is open. */
-	static boolean u;
+	static boolean resultScreenOpen;
 
-	static void a(Context context, String text) {
+	static void showToast(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
@@ -37,11 +37,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_main);
 
 		String root = Environment.getExternalStorageDirectory().getAbsolutePath();
-		o = root + "/XRayScanner/";
+		savedFolderPath = root + "/XRayScanner/";
 		// A hidden folder, so the media scanner does not list the working copy.
-		p = root + "/.XRayScannerTemp/";
-		new File(o).mkdirs();
-		new File(p).mkdirs();
+		tempFolderPath = root + "/.XRayScannerTemp/";
+		new File(savedFolderPath).mkdirs();
+		new File(tempFolderPath).mkdirs();
 
 		findViewById(R.id.choice_female).setOnClickListener(this);
 		findViewById(R.id.choice_male).setOnClickListener(this);

@@ -41,9 +41,9 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 	private ImageView imageBitmapDisplay;
 	/**
 	 * Both paths are resolved once, when the activity object is created. A later change to
-	 * MainActivity.p does not move them.
+	 * MainActivity.tempFolderPath does not move them.
 	 */
-	private File folder = new File(MainActivity.p);
+	private File folder = new File(MainActivity.tempFolderPath);
 	private File tempFile = new File(folder, "Temp.jpg");
 	private boolean boolBack = false;
 
@@ -106,14 +106,14 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Writes a full-quality JPEG copy of Temp.jpg to a timestamped file under MainActivity.o, then
-	 * asks the media scanner to pick it up. Afterwards the save button no longer writes, and back
-	 * goes to body selection.
+	 * Writes a full-quality JPEG copy of Temp.jpg to a timestamped file under
+	 * MainActivity.savedFolderPath, then asks the media scanner to pick it up. Afterwards the save
+	 * button no longer writes, and back goes to body selection.
 	 */
 	private void saveImage() {
 		File file = null;
 		String ExternalStoragePath = Environment.getExternalStorageState();
-		File fileTemp = new File(MainActivity.p + "Temp.jpg");
+		File fileTemp = new File(MainActivity.tempFolderPath + "Temp.jpg");
 
 		boolean bb = fileTemp.exists();
 		Bitmap bm = null;
@@ -161,7 +161,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 			}
 
 			file = new File(new File(
-					MainActivity.o), "img" + s + ".jpg");
+					MainActivity.savedFolderPath), "img" + s + ".jpg");
 			try (FileOutputStream outputstream = new FileOutputStream(file)) {
 				// Quality 100 is the maximum JPEG quality.
 				bm.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100,
@@ -205,7 +205,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 		// From here on, back goes to body selection and save no longer writes a new file.
 		boolBack = true;
 
-		MainActivity.a(getApplicationContext(), getResources().getString(R.string.image_saved));
+		MainActivity.showToast(getApplicationContext(), getResources().getString(R.string.image_saved));
 
 	}
 
@@ -278,7 +278,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 		
 		Intent intentSelectBodyType = new Intent(
 				getApplicationContext(), MainActivity.class);
-		MainActivity.u = false;
+		MainActivity.resultScreenOpen = false;
 		startActivity(intentSelectBodyType);
 		ResultImageActivity.this.finish();
 	}
@@ -289,7 +289,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 	 * Shares the temp file, so sharing works whether or not the image has been saved.
 	 */
 	private void clickShare() {
-		File file1 = new File(MainActivity.p);
+		File file1 = new File(MainActivity.tempFolderPath);
 
 		Uri uri = Uri.fromFile(new File(file1, "Temp.jpg"));
 
@@ -304,7 +304,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 	
 		Intent intentSelectBodyType = new Intent(
 				getApplicationContext(), SelectBodyTypeActivity.class);
-		MainActivity.u = false;
+		MainActivity.resultScreenOpen = false;
 		startActivity(intentSelectBodyType);
 		ResultImageActivity.this.finish();
 	}
@@ -326,7 +326,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 			if (!boolBack) {
 				saveImage();
 			} else {
-				MainActivity.a(getApplicationContext(), getResources().getString(R.string.image_saved));
+				MainActivity.showToast(getApplicationContext(), getResources().getString(R.string.image_saved));
 			}
 			break;
 		}
@@ -389,7 +389,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 		// The display stays on while this screen is visible.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		activity = this;
-		MainActivity.u = true;
+		MainActivity.resultScreenOpen = true;
 
 		imageBitmapDisplay = (ImageView) findViewById(R.id.hueco_fotito_xray);
 

@@ -190,7 +190,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener {
 		// the cache bitmap.
 		Bitmap bitmap = Bitmap.createBitmap( drawingCache);
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			try (FileOutputStream outputstream = new FileOutputStream(new File(new File(MainActivity.p), "Temp.jpg"))) {
+			try (FileOutputStream outputstream = new FileOutputStream(new File(new File(MainActivity.tempFolderPath), "Temp.jpg"))) {
 				bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, outputstream);
 			} catch (FileNotFoundException filenotfoundexception) {
 				filenotfoundexception.printStackTrace();
@@ -292,7 +292,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener {
 
 		layoutMain = (FrameLayout) findViewById(R.id.general_escaner_xray);
 		// Starts the whole sequence, so the views above must be bound first.
-		resultOfScanningProgressFileName(new File(new File( MainActivity.p), "Temp.jpg"));
+		resultOfScanningProgressFileName(new File(new File( MainActivity.tempFolderPath), "Temp.jpg"));
 
 	}
 }

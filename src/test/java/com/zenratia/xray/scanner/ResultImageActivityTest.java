@@ -32,7 +32,7 @@ public class ResultImageActivityTest extends Screens {
 	/** The result screen over a composed image in Temp.jpg, as the scanner leaves it. */
 	static ResultImageActivity result() throws Exception {
 		home(true);
-		writePhoto(new File(MainActivity.p, "Temp.jpg"));
+		writePhoto(new File(MainActivity.tempFolderPath, "Temp.jpg"));
 		return start(ResultImageActivity.class);
 	}
 
@@ -41,7 +41,7 @@ public class ResultImageActivityTest extends Screens {
 		ResultImageActivity result = result();
 		assertNotNull(((ImageView) result.findViewById(R.id.hueco_fotito_xray)).getDrawable());
 		click(result, R.id.fr_save_xray);
-		File[] saved = new File(MainActivity.o).listFiles();
+		File[] saved = new File(MainActivity.savedFolderPath).listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().matches("img\\d{8}T\\d{6}\\.jpg"));
 		assertColour(PHOTO_RIGHT, decode(saved[0]).getPixel(60, 32));
@@ -52,7 +52,7 @@ public class ResultImageActivityTest extends Screens {
 		int toasts = ShadowToast.shownToastCount();
 		idleFor(2000);
 		click(result, R.id.fr_save_xray);
-		assertEquals(1, new File(MainActivity.o).list().length);
+		assertEquals(1, new File(MainActivity.savedFolderPath).list().length);
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
 		click(result, R.id.fr_home_xray);
@@ -69,7 +69,7 @@ public class ResultImageActivityTest extends Screens {
 		click(result, R.id.fr_save_xray);
 		assertEquals("Imposible almacenal en SD", ShadowToast.getTextOfLatestToast());
 		assertFalse(result.isFinishing());
-		assertEquals(0, new File(MainActivity.o).list().length);
+		assertEquals(0, new File(MainActivity.savedFolderPath).list().length);
 		result.onBackPressed();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
@@ -77,7 +77,7 @@ public class ResultImageActivityTest extends Screens {
 	@Test
 	public void saveThatCannotWriteSaysSoAndCanBeTriedAgain() throws Exception {
 		ResultImageActivity result = result();
-		File folder = new File(MainActivity.o);
+		File folder = new File(MainActivity.savedFolderPath);
 		assertTrue(folder.delete() && folder.createNewFile()); // a file where the folder should be
 		click(result, R.id.fr_save_xray);
 		assertEquals("Imposible almacenal en SD", ShadowToast.getTextOfLatestToast());
@@ -96,7 +96,7 @@ public class ResultImageActivityTest extends Screens {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());
-		assertEquals(Uri.fromFile(new File(MainActivity.p, "Temp.jpg")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(new File(MainActivity.tempFolderPath, "Temp.jpg")), send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test

@@ -21,7 +21,7 @@ public class ScannerActivityTest extends Screens {
 	public void theScanLaysTheBodyPictureOverThePhotoAndOpensTheResult() throws Exception {
 		home(false);
 		MainActivity.position = 7;
-		File temp = new File(MainActivity.p, "Temp.jpg");
+		File temp = new File(MainActivity.tempFolderPath, "Temp.jpg");
 		writePhoto(temp);
 		ScannerActivity scanner = start(ScannerActivity.class);
 
@@ -42,7 +42,7 @@ public class ScannerActivityTest extends Screens {
 	@Test
 	public void backOpensThePickerAndStopsTheScan() throws Exception {
 		home(true);
-		writePhoto(new File(MainActivity.p, "Temp.jpg"));
+		writePhoto(new File(MainActivity.tempFolderPath, "Temp.jpg"));
 		ScannerActivity scanner = start(ScannerActivity.class);
 		idleFor(3000);
 		scanner.onBackPressed();

@@ -40,9 +40,9 @@ public class StartTest extends Screens {
 	@Test
 	public void homeSetsUpFoldersAndEachChoiceOpensItsSet() {
 		MainActivity home = start(MainActivity.class, splashToHome());
-		assertTrue(MainActivity.p.endsWith(File.separator));
-		assertTrue(new File(MainActivity.p).isDirectory());
-		assertTrue(new File(MainActivity.o).isDirectory());
+		assertTrue(MainActivity.tempFolderPath.endsWith(File.separator));
+		assertTrue(new File(MainActivity.tempFolderPath).isDirectory());
+		assertTrue(new File(MainActivity.savedFolderPath).isDirectory());
 
 		click(home, R.id.choice_male);
 		assertTrue(home.isFinishing());
