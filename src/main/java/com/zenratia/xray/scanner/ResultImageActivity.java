@@ -73,7 +73,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 	/**
 	 * decodeFile returns null when Temp.jpg is missing or unreadable, which leaves the view empty.
 	 */
-	private void bitmapFilePath() {
+	private void showTempImage() {
 		Bitmap bitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
 		imageBitmapDisplay.setImageBitmap(bitmap);
 	}
@@ -112,7 +112,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 	 */
 	private void saveImage() {
 		File file = null;
-		String ExternalStoragePath = Environment.getExternalStorageState();
+		String externalStorageState = Environment.getExternalStorageState();
 		File fileTemp = new File(MainActivity.tempFolderPath + "Temp.jpg");
 
 		boolean bb = fileTemp.exists();
@@ -128,7 +128,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 		// saves within the same second produce the same name, and the second overwrites the first.
 		s = time.format2445();
 
-		if (ExternalStoragePath.equals(Environment.MEDIA_MOUNTED)) {
+		if (externalStorageState.equals(Environment.MEDIA_MOUNTED)) {
 
 			boolean flag = Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED);
@@ -143,14 +143,14 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 				// From API 19 apps may not broadcast ACTION_MEDIA_MOUNTED, so newer versions
 				// request a scan of the path instead.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-					Intent medoIntent = new Intent(
+					Intent mediaScanIntent = new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
 					File file1 = new File(
 							file.getAbsolutePath());
 					Uri contentUri = Uri.fromFile(file1);
-					medoIntent.setData(contentUri);
-					sendBroadcast(medoIntent);
+					mediaScanIntent.setData(contentUri);
+					sendBroadcast(mediaScanIntent);
 
 				} else {
 					sendBroadcast(new Intent(
@@ -186,14 +186,14 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 
 		RefreshGallery(file.getAbsolutePath());
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			Intent medoIntent = new Intent(
+			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
 			File file1 = new File(Environment.getExternalStorageDirectory()
 					.getAbsolutePath());
 			Uri contentUri = Uri.fromFile(file1);
-			medoIntent.setData(contentUri);
-			sendBroadcast(medoIntent);
+			mediaScanIntent.setData(contentUri);
+			sendBroadcast(mediaScanIntent);
 
 		} else {
 			sendBroadcast(new Intent(
@@ -217,13 +217,13 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-			Intent medoIntent = new Intent(
+			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
 			File file1 = new File(s1);
 			Uri contentUri = Uri.fromFile(file1);
-			medoIntent.setData(contentUri);
-			sendBroadcast(medoIntent);
+			mediaScanIntent.setData(contentUri);
+			sendBroadcast(mediaScanIntent);
 
 		} else {
 
@@ -234,7 +234,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 
 	}
 
-	public void goTOFolder() {
+	public void goToFolder() {
 		localDialog = new Dialog(ResultImageActivity.this);
 		localDialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
@@ -251,14 +251,14 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 				localDialog.dismiss();
 				
 				// Finishing after the start keeps this screen off the back stack.
-				Intent special = new Intent(getApplicationContext(),FolderActivity.class);
-				startActivity(special);
+				Intent folderIntent = new Intent(getApplicationContext(),FolderActivity.class);
+				startActivity(folderIntent);
 				ResultImageActivity.this.finish();
 			}
 		});
 		
-		Button xrayNoButon = (Button) localDialog.findViewById(R.id.btno_xray);
-		xrayNoButon.setOnClickListener(new View.OnClickListener() {	
+		Button xrayNoButton = (Button) localDialog.findViewById(R.id.btno_xray);
+		xrayNoButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
 				localDialog.dismiss();
@@ -276,10 +276,10 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 	private void clickDialogYes() {
 		admobshown_result = false;
 		
-		Intent intentSelectBodyType = new Intent(
+		Intent intentMain = new Intent(
 				getApplicationContext(), MainActivity.class);
 		MainActivity.resultScreenOpen = false;
-		startActivity(intentSelectBodyType);
+		startActivity(intentMain);
 		ResultImageActivity.this.finish();
 	}
 
@@ -293,10 +293,10 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 
 		Uri uri = Uri.fromFile(new File(file1, "Temp.jpg"));
 
-		Intent intent2 = new Intent(Intent.ACTION_SEND);
-		intent2.setType("image/jpeg");
-		intent2.putExtra(Intent.EXTRA_STREAM, uri);
-		startActivity(Intent.createChooser(intent2, getResources().getString(R.string.share_image)));
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.setType("image/jpeg");
+		shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+		startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_image)));
 	}
 
 	private void clickBack() {
@@ -351,7 +351,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 		
 		case R.id.fr_gallery_xray: {
 			admobshown_result = false;
-			goTOFolder();
+			goToFolder();
 			break;
 		}
 
@@ -407,7 +407,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 		frameLayoutHomeClick.setOnClickListener(this);
 		frameLayoutFolderClick.setOnClickListener(this);
 		// Must run after the views are bound, since it draws into imageBitmapDisplay.
-		bitmapFilePath();
+		showTempImage();
 	}
 
 }

@@ -47,7 +47,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener {
 	 * 2200 ms the laser starts. At 4700 ms both reset, at 5900 ms the body image is set, and at
 	 * 7400 ms the capture runs (200+2000+2500+200+1000+1500).
 	 */
-	private void resultOfScanningProgressThread() {
+	private void runScanSequence() {
 		imgMonitorScreen.setVisibility(View.INVISIBLE);
 		// A handler created on the main thread runs every step on the UI thread, so each step may
 		// touch views. Back drops the steps still pending.
@@ -76,7 +76,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener {
 												// ms later, so the capture includes that image.
 												handler.postDelayed(new Runnable() {
 													public void run() {
-														callTempFileName(ScannerActivity.this);
+														callCaptureToTempFile(ScannerActivity.this);
 														callGoToResultImageActivity(ScannerActivity.this);
 													}
 												}, 1500);
@@ -151,16 +151,16 @@ public class ScannerActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	private void resultOfScanningProgress(View paramView) {
+	private void animateMonitor(View paramView) {
 		monitorAnimation = AnimationUtils.loadAnimation( this, R.anim.muestra_monitor);
 		paramView.startAnimation( monitorAnimation);
 	}
 
 	/**
-	 * Reads the picture before tempFileName overwrites the same file about 7400 ms later. FIT_XY
-	 * stretches it to the view's bounds regardless of aspect ratio.
+	 * Reads the picture before captureToTempFile overwrites the same file about 7400 ms later.
+	 * FIT_XY stretches it to the view's bounds regardless of aspect ratio.
 	 */
-	private void resultOfScanningProgressFileName(File paramFile) 
+	private void showPhotoAndScan(File paramFile) 
 	{
 
 		Bitmap bitmap = BitmapFactory.decodeFile( paramFile.getAbsolutePath());
@@ -173,7 +173,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener {
 
 		imgCaptured.setScaleType(ImageView.ScaleType.FIT_XY);
 
-		resultOfScanningProgressThread();
+		runScanSequence();
 	}
 
 	/**
@@ -181,7 +181,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener {
 	 * quality 100. When storage is not mounted nothing is written, and Temp.jpg keeps the earlier
 	 * picture.
 	 */
-	private void tempFileName() 
+	private void captureToTempFile() 
 	{
 		layoutMain.setDrawingCacheEnabled(true);
 		layoutMain.buildDrawingCache();
@@ -224,8 +224,8 @@ public class ScannerActivity extends Activity implements View.OnClickListener {
 	/**
 	 * These static forwards let the anonymous runnables reach private members.
 	 */
-	static void callTempFileName(ScannerActivity escaner) {
-		escaner.tempFileName();
+	static void callCaptureToTempFile(ScannerActivity escaner) {
+		escaner.captureToTempFile();
 	}
 
 	static void callGoToResultImageActivity(ScannerActivity escaner) {
@@ -257,7 +257,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener {
 	}
 
 	static void showMonitor(ScannerActivity escaner, View view) {
-		escaner.resultOfScanningProgress(view);
+		escaner.animateMonitor(view);
 	}
 
 	@Override
@@ -292,7 +292,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener {
 
 		layoutMain = (FrameLayout) findViewById(R.id.general_escaner_xray);
 		// Starts the whole sequence, so the views above must be bound first.
-		resultOfScanningProgressFileName(new File(new File( MainActivity.tempFolderPath), "Temp.jpg"));
+		showPhotoAndScan(new File(new File( MainActivity.tempFolderPath), "Temp.jpg"));
 
 	}
 }

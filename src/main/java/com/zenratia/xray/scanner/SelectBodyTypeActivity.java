@@ -136,8 +136,8 @@ public class SelectBodyTypeActivity extends Activity implements View.OnClickList
      * camera does not return here.
      */
     private void goToCameraActivity() {
-        Intent mainIntent = new Intent(getApplicationContext(), CamaraActivity.class);
-        startActivity(mainIntent);
+        Intent cameraIntent = new Intent(getApplicationContext(), CamaraActivity.class);
+        startActivity(cameraIntent);
         finish();
     }
 
