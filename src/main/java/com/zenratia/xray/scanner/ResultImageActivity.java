@@ -115,25 +115,20 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 		String externalStorageState = Environment.getExternalStorageState();
 		File fileTemp = new File(MainActivity.tempFolderPath + "Temp.jpg");
 
-		boolean bb = fileTemp.exists();
 		Bitmap bm = null;
-		if (bb) {
+		if (fileTemp.exists()) {
 			bm = BitmapFactory.decodeFile(fileTemp.getAbsolutePath());
 		}
 
-		String s = "";
 		Time time = new Time();
 		time.setToNow();
 		// format2445 gives date and time with no separators, so it can be used in a file name. Two
 		// saves within the same second produce the same name, and the second overwrites the first.
-		s = time.format2445();
+		String s = time.format2445();
 
 		if (externalStorageState.equals(Environment.MEDIA_MOUNTED)) {
 
-			boolean flag = Environment.getExternalStorageState().equals(
-					Environment.MEDIA_MOUNTED);
-
-			if (flag) {
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				file = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/XRayScanner/");
 				if (!file.exists()) {
